@@ -8,6 +8,8 @@ import android.util.Log;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.jalvonex.jenniekimwallpaper.firebsenotification.MyWorker;
+
 /**
  * Each broadcast enqueues one new one-time MyWorker request, so repeated broadcasts queue separate
  * runs rather than replacing earlier ones.

@@ -1,0 +1,9 @@
+// Stand-in for AppLovin MAX's MaxAdViewAdListener (com.applovin.mediation): adds banner
+// expand/collapse callbacks.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

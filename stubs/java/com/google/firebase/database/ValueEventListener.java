@@ -1,0 +1,9 @@
+// Replacement of the Firebase Realtime Database client: the listener of a read.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
