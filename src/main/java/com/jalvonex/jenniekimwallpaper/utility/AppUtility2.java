@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,9 +108,19 @@ public class AppUtility2 {
         Toast.makeText(context, "Wallpaper saved in Pictures/" + folderPath, Toast.LENGTH_SHORT).show();
     }
 
+    /** Writes the image into the app's cache and shares it through the app's FileProvider. */
     public static void shareWallpaper(Context context, Bitmap bitmap, String text) {
-        String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Wallpaper", text);
-        share(context, Uri.parse(uri), text);
+        File folder = new File(context.getCacheDir(), "shared");
+        folder.mkdirs();
+        File file = new File(folder, "wallpaper.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(context, "Unable to share the wallpaper, Please try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        share(context, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), text);
     }
 
     /** Android 10 writes the image through MediaStore into Pictures before sharing it. */
