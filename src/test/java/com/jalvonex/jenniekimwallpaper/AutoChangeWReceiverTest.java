@@ -27,9 +27,7 @@ public class AutoChangeWReceiverTest {
         AppHost.launch();
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, AutoChangeWReceiver.class));
-        for (int i = 0; i < 40 && ShadowLog.getLogsForTag("MyWorker").isEmpty(); i++) {
-            AppHost.settle();
-        }
+        AppHost.settleUntil(() -> !ShadowLog.getLogsForTag("MyWorker").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("AutoChangeWReceiver").toString().contains("onReceive called"));
         assertTrue(ShadowLog.getLogsForTag("MyWorker").toString().contains("Performing long running task"));
     }

@@ -82,6 +82,7 @@ public class HomeScreenTest {
         assertEquals(6, grid.getAdapter().getItemCount());
         assertTrue(HomeFragment.wallpaperList.get(0).getUrl().startsWith("stubs/images/wallpaper"));
         ImageView cell = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivWallpaper);
+        AppHost.settleUntil(() -> cell.getDrawable() != null);
         assertNotNull(cell.getDrawable());
     }
 
@@ -112,7 +113,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void admobServesBannerAndInterstitialWhenActive() throws Exception {
+    public void admobServesTheBannerWhenActive() throws Exception {
         Activity activity = launch(record());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.fb_banner_container)).getChildCount());

@@ -81,7 +81,6 @@ public class SwipeScreenTest {
             activity.findViewById(id).performClick();
         }
         AppHost.settle();
-        AppHost.settle();
     }
 
     private static void swipe(DiscreteScrollView picker, float from, float to) {
@@ -103,6 +102,7 @@ public class SwipeScreenTest {
     }
 
     private static void assertOneJpeg(String folder) throws Exception {
+        AppHost.settleUntil(() -> saved(folder).length > 0);
         File[] files = saved(folder);
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("WP_\\d+\\.jpg"));
@@ -166,8 +166,6 @@ public class SwipeScreenTest {
         assertEquals(0, saved("JennieKim_Wallpaper").length);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnShowAd).performClick();
-        AppHost.settle();
-        AppHost.settle();
         assertOneJpeg("JennieKim_Wallpaper");
     }
 
@@ -199,6 +197,7 @@ public class SwipeScreenTest {
     public void shareSendsTheWallpaperWithTheStoreLink() throws Exception {
         WallpaperSwipeActivity2 swipe = open(record(), 0, true);
         click(swipe, R.id.ivMore, R.id.ivShare);
+        AppHost.settleUntil(() -> shadowOf(swipe).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(swipe).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -213,11 +212,13 @@ public class SwipeScreenTest {
         WallpaperSwipeActivity2 swipe = open(record(), 0, true);
         WallpaperManager manager = WallpaperManager.getInstance(swipe);
         click(swipe, R.id.ivSetAsWallpaper);
+        AppHost.settleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvLockScreen).performClick();
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
         click(swipe, R.id.ivSetAsWallpaper);
+        AppHost.settleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvHomeAndLockScreen).performClick();
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
