@@ -42,8 +42,11 @@ public class AppStart {
         System.out.println("Update panel shown: " + root.findViewById(R.id.llAppUpdateView).isShown());
         System.out.println("AdMob banner shown: " + root.findViewById(R.id.adView).isShown());
         RecyclerView grid = root.findViewById(R.id.rvWallpaperLis);
-        AppHost.settleUntil(() -> grid.getChildCount() == 0
-                || ((ImageView) grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ivWallpaper)).getDrawable() != null);
+        AppHost.settleUntil(() -> {
+            View last = grid.getChildAt(grid.getChildCount() - 1);
+            ImageView image = last == null ? null : last.findViewById(R.id.ivWallpaper);
+            return image == null || image.getDrawable() != null;
+        });
         System.out.println("Grid shown: " + grid.isShown() + ", " + HomeFragment.wallpaperList.size() + " wallpapers:");
         for (int i = 0; i < grid.getChildCount(); i++) {
             int position = grid.getChildAdapterPosition(grid.getChildAt(i));
