@@ -63,7 +63,7 @@ public final class AppHost {
     /** Points the database setting at a copy of the sample database, changed by edit. */
     public static void useDatabase(Consumer<JsonObject> edit) throws IOException {
         JsonObject database;
-        try (Reader reader = new FileReader("stubs/database.json")) {
+        try (Reader reader = new FileReader(FirebaseDatabase.DEFAULT_FILE)) {
             database = JsonParser.parseReader(reader).getAsJsonObject();
         }
         edit.accept(database);

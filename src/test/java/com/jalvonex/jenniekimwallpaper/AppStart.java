@@ -35,7 +35,7 @@ public class AppStart {
         MainActivity activity = AppHost.launch();
         View root = activity.getWindow().getDecorView();
 
-        System.out.println("Database: " + System.getProperty(FirebaseDatabase.FILE_PROPERTY, "stubs/database.json"));
+        System.out.println("Database: " + System.getProperty(FirebaseDatabase.FILE_PROPERTY, FirebaseDatabase.DEFAULT_FILE));
         System.out.println("Live version " + HomeFragment.liveAppVersion + ", forced update " + HomeFragment.forceUpdate
                 + ", AdMob " + HomeFragment.isAdMobActive + ", Facebook " + HomeFragment.isFBAdActive
                 + ", AppLovin " + HomeFragment.isApploivinActive);

@@ -6,6 +6,7 @@ package com.google.firebase.database;
 public class FirebaseDatabase {
 
     public static final String FILE_PROPERTY = "firebase.database.file";
+    public static final String DEFAULT_FILE = "stubs/database.json";
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
     public static FirebaseDatabase getInstance() {
@@ -13,6 +14,6 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference(String path) {
-        return new DatabaseReference(System.getProperty(FILE_PROPERTY, "stubs/database.json"), path);
+        return new DatabaseReference(System.getProperty(FILE_PROPERTY, DEFAULT_FILE), path);
     }
 }

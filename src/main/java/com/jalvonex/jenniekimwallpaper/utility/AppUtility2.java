@@ -101,9 +101,7 @@ public class AppUtility2 {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderPath);
         folder.mkdirs();
         File file = new File(folder, fileName + ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        writeJpeg(bitmap, new FileOutputStream(file));
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
         Toast.makeText(context, "Wallpaper saved in Pictures/" + folderPath, Toast.LENGTH_SHORT).show();
     }
@@ -113,8 +111,8 @@ public class AppUtility2 {
         File folder = new File(context.getCacheDir(), "shared");
         folder.mkdirs();
         File file = new File(folder, "wallpaper.jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try {
+            writeJpeg(bitmap, new FileOutputStream(file));
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(context, "Unable to share the wallpaper, Please try again", Toast.LENGTH_SHORT).show();
@@ -134,10 +132,15 @@ public class AppUtility2 {
         if (uri == null) {
             throw new IOException("MediaStore refused the image");
         }
-        try (OutputStream out = resolver.openOutputStream(uri)) {
+        writeJpeg(bitmap, resolver.openOutputStream(uri));
+        share(context, uri, text);
+    }
+
+    /** Writes the bitmap as a full-quality JPEG and closes the stream. */
+    private static void writeJpeg(Bitmap bitmap, OutputStream stream) throws IOException {
+        try (OutputStream out = stream) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        share(context, uri, text);
     }
 
     private static void share(Context context, Uri imageUri, String text) {
