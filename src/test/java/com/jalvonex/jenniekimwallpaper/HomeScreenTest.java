@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,6 +65,21 @@ public class HomeScreenTest {
 
     private static void tap(RecyclerView grid, int position) {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivWallpaper).performClick();
+    }
+
+    /** A finger's tap at the centre of the view's place in the window, dispatched through the decor view. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            decor.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     @Test
@@ -194,6 +211,8 @@ public class HomeScreenTest {
     public void categoriesListRandomAndEachKeysNameAndShowTheChosenOne() throws Exception {
         Field flag = Constant.class.getField("IS_CATEGORY_EXIST");
         Unsafe unsafe = ReflectionHelpers.getStaticField(Unsafe.class, "theUnsafe");
+        // Initialised first, or its initialiser would later write the false back over the switch.
+        unsafe.ensureClassInitialized(Constant.class);
         Object base = unsafe.staticFieldBase(flag);
         long offset = unsafe.staticFieldOffset(flag);
         unsafe.putObject(base, offset, Boolean.TRUE);
@@ -215,7 +234,7 @@ public class HomeScreenTest {
                     .findViewById(R.id.tvCategoryName)).getText().toString());
             assertEquals("Solo", solo.getText().toString());
 
-            solo.performClick();
+            touch(activity, solo);
             AppHost.settle();
             assertEquals(3, grid(activity).getAdapter().getItemCount());
             assertEquals(3, HomeFragment.wallpaperList.size());
