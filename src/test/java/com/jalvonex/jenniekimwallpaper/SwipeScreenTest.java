@@ -178,12 +178,17 @@ public class SwipeScreenTest {
     }
 
     @Test
-    public void downloadWithoutStoragePermissionOnlyTellsTheUser() throws Exception {
+    public void downloadWithoutStoragePermissionOnlyTellsTheUserUntilItIsGranted() throws Exception {
         WallpaperSwipeActivity2 swipe = open(record("adMobRewardedAdActive", false), 1, false);
         click(swipe, R.id.ivMore, R.id.ivDownload);
         assertEquals("Go to setting and allow external storage permission for wallpaper downloading features",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, saved("JennieKim_Wallpaper").length);
+
+        // Granted while the screen's own request is still pending.
+        shadowOf(swipe.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(swipe, R.id.ivDownload);
+        assertOneJpeg("JennieKim_Wallpaper");
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -102,8 +103,8 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         if (HomeFragment.wallpaperList != null && HomeFragment.wallpaperList.size() > 0) {
             idFinder();
             // Called before the swipe view is set up so the storage permission prompt appears when
-            // the screen first opens; later download and share taps call it again and read the
-            // flag it leaves behind.
+            // the screen first opens; later download and share taps call it again and read whether
+            // the permission is granted.
             checkPermission();
             setupSwipeView();
             showSwipeInfoGuid();
@@ -432,8 +433,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         }
     }
     /**
-     * Asks for storage write permission through Dexter and reports the result kept in
-     * permissionFlag.
+     * Asks for storage write permission through Dexter and reports whether it is granted now.
      */
     private Boolean checkPermission() {
         Dexter.withActivity(WallpaperSwipeActivity2.this)
@@ -458,9 +458,10 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                     }
                 }).check();
 
-        // Returns the value of permissionFlag as it stands when check() returns; the listener
-        // methods above are what change it, to true on grant and false on denial or rationale.
-        return permissionFlag;
+        // The listener may answer later, or not at all while a request is still pending, so the
+        // permission itself is read rather than the flag it leaves behind.
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
 
     }
     /**
