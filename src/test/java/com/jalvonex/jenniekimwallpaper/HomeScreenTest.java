@@ -179,6 +179,14 @@ public class HomeScreenTest {
         grid.scrollToPosition(11);
         AppHost.settle();
         assertTrue(grid.findViewHolderForAdapterPosition(11) instanceof WallpaperAdapter.NativeAdVieHolder);
+
+        // The ads come between the wallpapers: the last of the 23 is at position 24.
+        assertEquals(25, grid.getAdapter().getItemCount());
+        grid.scrollToPosition(24);
+        AppHost.settle();
+        tap(grid, 24);
+        AppHost.settle();
+        assertEquals(22, shadowOf(activity).getNextStartedActivity().getIntExtra("POSITION", -1));
     }
 
     @Test

@@ -154,8 +154,14 @@ public class SwipeScreenTest {
     @Test
     public void admobNativeCardOnEverySixthItemHidesTheActionRow() throws Exception {
         WallpaperSwipeActivity2 swipe = open(AppHost.wallpapers(8), 6, true);
+        DiscreteScrollView picker = swipe.findViewById(R.id.item_picker);
+        // Eight wallpapers and the ad card between the sixth and the seventh.
+        assertEquals(9, picker.getAdapter().getItemCount());
+        assertEquals(7, picker.getCurrentItem());
+        assertEquals(View.VISIBLE, swipe.findViewById(R.id.ll_wallpaper_action_container).getVisibility());
+        swipe(picker, 0.1f, 0.8f);
         assertEquals(View.GONE, swipe.findViewById(R.id.ll_wallpaper_action_container).getVisibility());
-        swipe(swipe.findViewById(R.id.item_picker), 0.1f, 0.8f);
+        swipe(picker, 0.1f, 0.8f);
         assertEquals(View.VISIBLE, swipe.findViewById(R.id.ll_wallpaper_action_container).getVisibility());
     }
 

@@ -182,7 +182,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         }
     }
     private void setupSwipeView(){
-        // The adapter shares the list object held by HomeFragment, so positions here line up with
+        // The adapter shares the list object held by HomeFragment, so its list indexes line up with
         // getCurrentWallpaperUrl().
         SwipeCardAdapter2 swipeCardAdapter = new SwipeCardAdapter2(this,HomeFragment.wallpaperList);
         itemPicker.setAdapter(swipeCardAdapter);
@@ -190,10 +190,10 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         itemPicker.addOnItemChangedListener(this);
 
         Intent intent = getIntent();
-        // The default of 1 applies when the caller passes no "POSITION" extra; the value is used
-        // as an adapter index with no range check here.
+        // The default of 1 applies when the caller passes no "POSITION" extra; the value is the
+        // wallpaper's list index, turned into its adapter position with no range check here.
         int position = intent.getIntExtra("POSITION", 1);
-        itemPicker.scrollToPosition(position);
+        itemPicker.scrollToPosition(swipeCardAdapter.getAdapterPosition(position));
     }
     /**
      * Every clickable view here sends its clicks to onClick, which dispatches on the view id.
@@ -342,7 +342,8 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
             // user has swiped to at the moment of the tap.
             int currentItem = itemPicker.getCurrentItem();
 
-            String url = HomeFragment.wallpaperList.get(currentItem).getUrl();
+            String url = HomeFragment.wallpaperList.get(((SwipeCardAdapter2) itemPicker.getAdapter())
+                    .getWallpaperIndex(currentItem)).getUrl();
             url = WallpaperUtils2.getHdImageURL(url);
             return url;
         } catch (Exception e) {

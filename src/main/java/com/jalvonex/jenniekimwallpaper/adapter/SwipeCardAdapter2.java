@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Full-screen swipe cards; when both AdMob flags are on, every sixth position (6, 12, ...) shows a
- * native ad in place of a wallpaper.
+ * native ad between the wallpapers.
  */
 public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -83,8 +83,6 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // An ad slot still occupies a list index, so card_list1.get(position) at that index is
-        // never shown and is skipped.
         if (getItemViewType(position) == ADMOB_NATIVE_VIEW) {
             ((AdMobNativeFullScreenAdViewHolder) holder).loadAdmobNativeAd(context);
         } else {
@@ -92,7 +90,7 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             SwipeCardViewHolder swipeCardViewHolder1 = (SwipeCardViewHolder) holder;
             // Stores the last bound item, not the visible one; prefetching or binding neighbours
             // moves it ahead of what the user sees.
-            wallpaper = card_list1.get(position);
+            wallpaper = card_list1.get(getWallpaperIndex(position));
 
             String hdImageURL = WallpaperUtils2.getHdImageURL(wallpaper.getUrl());
 
@@ -104,9 +102,10 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // A null or empty list yields 0, so the adapter tolerates a missing list.
+        // A null or empty list yields 0, so the adapter tolerates a missing list. Ad slots take
+        // positions of their own, up to the last wallpaper's.
         if (card_list1 != null && card_list1.size() > 0) {
-            return card_list1.size();
+            return getAdapterPosition(card_list1.size() - 1) + 1;
         }
         return 0;
     }
@@ -122,6 +121,28 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
         return WALLPAPER_ITEM_VIEW;
+    }
+
+    /**
+     * The list index of the wallpaper at an adapter position: the position less the ad slots
+     * before it.
+     */
+    public int getWallpaperIndex(int position) {
+        if (HomeFragment.isAdMobActive && HomeFragment.isAdMobNativeAdActive) {
+            return position - position / 6;
+        }
+        return position;
+    }
+
+    /**
+     * The adapter position of the wallpaper at a list index: six wallpapers come before the first
+     * ad slot and five before each later one.
+     */
+    public int getAdapterPosition(int index) {
+        if (HomeFragment.isAdMobActive && HomeFragment.isAdMobNativeAdActive && index > 0) {
+            return index + (index - 1) / 5;
+        }
+        return index;
     }
 
     /**

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Grid of wallpapers; with both AdMob flags on, every eleventh position (11, 22, ...) is a native
- * ad. The list is untyped, and non-ad entries must be Wallpaper or the cast throws.
+ * ad between the wallpapers. The list is untyped, and non-ad entries must be Wallpaper or the cast throws.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -74,9 +74,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((NativeAdVieHolder) holder).loadAdmobNativeAd(context);
             } else {
                 WallpaperItemViewHolder itemViewHolder = (WallpaperItemViewHolder) holder;
-                // Ad positions hide the list element at the same index, e.g. index 11 is never
-                // shown as a wallpaper.
-                Wallpaper wallpaper = (Wallpaper) wallpapersList.get(position);
+                // Each ad slot before this position takes a position of its own, so position 12
+                // shows list index 11.
+                int index = position - position / 11;
+                Wallpaper wallpaper = (Wallpaper) wallpapersList.get(index);
 
                 String hdImageURL = WallpaperUtils2.getHdImageURL(wallpaper.getUrl());
 
@@ -84,9 +85,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .load(hdImageURL)
                         .into(itemViewHolder.ivWallpaper);
 
-                // The click is set on the image only and reports the bound position, which may not
-                // match the current index after list changes.
-                itemViewHolder.bind(wallpaper, onItemClickListener, position);
+                // The click is set on the image only and reports the bound list index, which may
+                // not match the current index after list changes.
+                itemViewHolder.bind(wallpaper, onItemClickListener, index);
             }
         } else {
             // With ads off, every position is a wallpaper and each list index maps to exactly one
@@ -106,8 +107,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // Throws if the list is null; ads add no extra rows, since they take an index instead.
-        return wallpapersList.size();
+        // Throws if the list is null; ad slots add positions of their own, up to the last
+        // wallpaper's.
+        int count = wallpapersList.size();
+        if (HomeFragment.isAdMobActive && HomeFragment.isAdMobNativeAdActive && count > 1) {
+            count += (count - 2) / 10;
+        }
+        return count;
     }
 
     @Override

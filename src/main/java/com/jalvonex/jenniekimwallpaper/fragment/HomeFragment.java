@@ -135,8 +135,8 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
     private AdLoader admobNativeAdLoader;
     TemplateView admobNativeAdTemplate;
     /**
-     * Holds the tapped grid position until an interstitial closes, so the swipe screen can open at
-     * that item.
+     * Holds the tapped wallpaper's list index until an interstitial closes, so the swipe screen can
+     * open at that item.
      */
     private int clickedWallpaperPosition;
 
