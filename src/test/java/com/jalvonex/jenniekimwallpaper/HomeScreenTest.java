@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.jalvonex.jenniekimwallpaper.activity.MainActivity;
 import com.jalvonex.jenniekimwallpaper.activity.WallpaperSwipeActivity2;
 import com.jalvonex.jenniekimwallpaper.adapter.WallpaperAdapter;
 import com.jalvonex.jenniekimwallpaper.fragment.HomeFragment;
@@ -30,6 +31,7 @@ import com.jalvonex.jenniekimwallpaper.helper.Constant;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -101,6 +103,12 @@ public class HomeScreenTest {
         ImageView cell = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivWallpaper);
         AppHost.settleUntil(() -> cell.getDrawable() != null);
         assertNotNull(cell.getDrawable());
+
+        // Closed before its record arrives: the closed screen's listener gets no answer.
+        AppHost.useDatabase(record("liveAppVersion", "1.5.0"));
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        AppHost.settle();
+        assertEquals("2.0.0", HomeFragment.liveAppVersion);
     }
 
     @Test

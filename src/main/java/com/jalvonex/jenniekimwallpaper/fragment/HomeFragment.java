@@ -153,6 +153,9 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
     SharePref2 sharePref = null;
 
+    /** The persistent database listeners of this view, removed with it in onDestroyView. */
+    private ValueEventListener appStartUpListener, wallpaperListener;
+
     public HomeFragment() {
 
     }
@@ -624,8 +627,8 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
     private void getAppStartUpDataFromFirebaseDB() {
 
         // This is a persistent listener, so the whole block runs again on every change to
-        // AppStartUp. Each run rebuilds the ads and the grid.
-        FirebaseDatabase.getInstance().getReference("AppStartUp").addValueEventListener(new ValueEventListener() {
+        // AppStartUp, until onDestroyView removes it. Each run rebuilds the ads and the grid.
+        appStartUpListener = FirebaseDatabase.getInstance().getReference("AppStartUp").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -751,12 +754,12 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
 
     private void getDataFromFirebaseDBWithCategory() {
-        // Fetches data only on the first call. Later calls just reshuffle and rebind the lists
-        // already in memory.
-        if (randomWallpapers.size() == 0) {
+        // Adds the one persistent listener only while none is registered. Later calls just
+        // reshuffle and rebind the lists already in memory.
+        if (wallpaperListener == null) {
 
 
-            FirebaseDatabase.getInstance().getReference("JennieKimWallpaper").addValueEventListener(new ValueEventListener() {
+            wallpaperListener = FirebaseDatabase.getInstance().getReference("JennieKimWallpaper").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -827,7 +830,11 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
     }
 
     private void getDataFromFirebaseDB() {
-        FirebaseDatabase.getInstance().getReference("JennieKimWallpaper").addValueEventListener(new ValueEventListener() {
+        // One persistent listener keeps the list current; a later startup change adds no other.
+        if (wallpaperListener != null) {
+            return;
+        }
+        wallpaperListener = FirebaseDatabase.getInstance().getReference("JennieKimWallpaper").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -960,6 +967,17 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners act on this view; the next view adds them again.
+        FirebaseDatabase.getInstance().getReference("AppStartUp").removeEventListener(appStartUpListener);
+        if (wallpaperListener != null) {
+            FirebaseDatabase.getInstance().getReference("JennieKimWallpaper").removeEventListener(wallpaperListener);
+            wallpaperListener = null;
         }
     }
 
