@@ -23,6 +23,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalvonex.jenniekimwallpaper.activity.WallpaperSwipeActivity2;
 import com.jalvonex.jenniekimwallpaper.helper.SharePref2;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
@@ -216,6 +217,10 @@ public class SwipeScreenTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.jalvonex.jenniekimwallpaper",
                 share.getStringExtra(Intent.EXTRA_TEXT));
         assertNotNull(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+
+        click(swipe, R.id.fab_share);
+        AppHost.settleUntil(() -> shadowOf(swipe).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(swipe).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -232,12 +237,30 @@ public class SwipeScreenTest {
         AppHost.settleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvHomeAndLockScreen).performClick();
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        for (int id : new int[]{R.id.fab_set_wallpaper, R.id.btnSetAsWallpaper}) {
+            click(swipe, id);
+            AppHost.settleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().cancel();
+        }
+    }
+
+    @Test
+    public void setAsWallpaperCanBeTappedAgainAfterTheImageFailsToLoad() throws Exception {
+        WallpaperSwipeActivity2 swipe = open(database -> database.add("JennieKimWallpaper",
+                JsonParser.parseString("{\"0\": {\"url\": \"stubs/images/missing.png\"}}")), 0, true);
+        View button = swipe.findViewById(R.id.ivSetAsWallpaper);
+        click(swipe, R.id.ivSetAsWallpaper);
+        AppHost.settleUntil(button::isClickable);
+        assertTrue(button.isClickable());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void swipeScreenLogsItsEventsToAnalytics() throws Exception {
         WallpaperSwipeActivity2 swipe = open(record("adMobRewardedAdActive", false), 0, true);
-        click(swipe, R.id.ivMore, R.id.ivDownload);
+        click(swipe, R.id.fab_download);
         String events = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
         assertTrue(events.contains("JENNIE_log"));
         assertTrue(events.contains("JENNIE_download_wallpaper"));

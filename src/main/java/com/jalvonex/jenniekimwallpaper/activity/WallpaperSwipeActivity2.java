@@ -239,6 +239,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                 finish();
                 break;
             case R.id.ivShare:
+            case R.id.fab_share:
                 fbAnalyticsShareWallpaperLog();
                 shareWallpaper();
                 break;
@@ -248,10 +249,13 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                 downloadWallpaper("Jennie Kim Wallpaper(AutoChange)");
                 break;
             case R.id.ivSetAsWallpaper:
+            case R.id.fab_set_wallpaper:
+            case R.id.btnSetAsWallpaper:
                 fbAnalyticsSetWallpaperLog();
                 setWallpaper();
                 break;
             case R.id.ivDownload:
+            case R.id.fab_download:
                 fbAnalyticsDownloadWallpaperLog();
                 // Offers the ad dialog only when an AdMob rewarded ad has actually finished
                 // loading; otherwise the wallpaper is saved at once without any ad.
@@ -315,6 +319,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                                         AppUtility2.saveImage(WallpaperSwipeActivity2.this, bitmap, fileName, folderPath);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(WallpaperSwipeActivity2.this, "Unable to download the wallpaper, Please try again", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     Log.d("TAG", "Image can't download");
@@ -356,8 +361,8 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
 
     private void setWallpaper() {
 
-        // Blocks repeated taps while the bitmap loads; clickability comes back only when a
-        // non-null bitmap arrives.
+        // Blocks repeated taps while the bitmap loads; clickability comes back when a non-null
+        // bitmap arrives or the load fails.
         ivSetWallpaper.setClickable(false);
         Glide.with(this)
                 .asBitmap()
@@ -369,6 +374,11 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                             ivSetWallpaper.setClickable(true);
                             showWallpaperDialog(WallpaperSwipeActivity2.this, bitmap);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        ivSetWallpaper.setClickable(true);
                     }
 
                     @Override
@@ -393,9 +403,10 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                                     try {
                                         AppUtility2.shareWallpaperForAndroid10(WallpaperSwipeActivity2.this, bitmap, shareText);
                                     } catch (IOException e) {
-                                        // A failed Android 10 share is rethrown unchecked from
-                                        // inside the Glide callback.
-                                        throw new RuntimeException(e);
+                                        // A failed Android 10 share is told to the user, as the
+                                        // general share helper does.
+                                        e.printStackTrace();
+                                        Toast.makeText(WallpaperSwipeActivity2.this, "Unable to share the wallpaper, Please try again", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     AppUtility2.shareWallpaper(WallpaperSwipeActivity2.this, bitmap, shareText);
@@ -617,6 +628,8 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                     super.onAdShowedFullScreenContent();
                 }
             });
+            // A shown ad can't be shown again: download taps save at once until the reload lands.
+            mRewardedAd = null;
         } else {
             Log.d(TAG, "The rewarded ad wasn't ready yet.");
         }
