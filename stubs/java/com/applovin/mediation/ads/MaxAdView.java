@@ -23,6 +23,10 @@ public class MaxAdView extends FrameLayout {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             Log.i("MaxAdView", "banner ad loaded");

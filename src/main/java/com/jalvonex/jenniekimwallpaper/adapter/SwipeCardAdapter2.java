@@ -178,6 +178,7 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public class AdMobNativeFullScreenAdViewHolder extends RecyclerView.ViewHolder {
         TemplateView template;
+        NativeAd shownNativeAd;
 
         public AdMobNativeFullScreenAdViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -214,6 +215,11 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // the ad lands in whatever slot this template now shows.
                             template.setStyles(styles);
                             template.setNativeAd(nativeAd);
+                            // The ad of an earlier bind is let go once this one takes its place.
+                            if (shownNativeAd != null) {
+                                shownNativeAd.destroy();
+                            }
+                            shownNativeAd = nativeAd;
                         }
                     })
                     .withAdListener(new AdListener() {

@@ -153,6 +153,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public class NativeAdVieHolder extends RecyclerView.ViewHolder {
         TemplateView template;
+        NativeAd shownNativeAd;
 
         public NativeAdVieHolder(Context context, View view) {
             super(view);
@@ -187,6 +188,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // with the white background.
                             template.setStyles(styles);
                             template.setNativeAd(nativeAd);
+                            // The ad of an earlier bind is let go once this one takes its place.
+                            if (shownNativeAd != null) {
+                                shownNativeAd.destroy();
+                            }
+                            shownNativeAd = nativeAd;
                         }
                     })
                     .withAdListener(new AdListener() {

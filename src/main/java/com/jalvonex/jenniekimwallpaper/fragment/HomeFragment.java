@@ -426,6 +426,11 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
     // region ********************** Facebook *************************
 
     private void fbLoadBannerAd() {
+        // A banner of an earlier call makes way for the new one.
+        if (fbAdView != null) {
+            fbAdView.destroy();
+            llFbAdView.removeView(fbAdView);
+        }
         // Instantiate an AdView object.
         fbAdView = new com.facebook.ads.AdView(mContext,
                 mContext.getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
@@ -530,8 +535,12 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
     // region ********************** Applovin *************************
 
     void applovinCreateBannerAd() {
-        // Each call adds another MaxAdView to llApplovinBannerAdView. The container therefore gets
-        // one banner per fallback or config trigger.
+        // Each call replaces the MaxAdView of an earlier one in llApplovinBannerAdView, so the
+        // container holds one banner whatever the fallbacks and config triggers.
+        if (applovinAdView != null) {
+            applovinAdView.destroy();
+            llApplovinBannerAdView.removeView(applovinAdView);
+        }
         applovinAdView = new MaxAdView(getResources().getString(R.string.applovin_banner_ad_id), getContext());
         // This fragment is the listener for both the Applovin banner and the interstitial. The
         // shared callbacks below therefore fire for either of them.
@@ -595,10 +604,11 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        // Interstitial ad failed to display, load the next ad
+        // Interstitial ad failed to display, load the next ad and open the clicked wallpaper
         if(applovinInterstitialAd != null) {
             applovinInterstitialAd.loadAd();
         }
+        goToWallpaperSwipeScreen();
     }
 
     @Override
@@ -748,7 +758,10 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                // Without the record no ads or wallpapers load, so the user is told.
+                if (mContext != null) {
+                    Toast.makeText(mContext, getString(R.string.no_dat_found), Toast.LENGTH_SHORT).show();
+                }
             }});
     }
 
