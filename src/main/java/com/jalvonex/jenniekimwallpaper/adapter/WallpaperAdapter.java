@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * Grid of wallpapers; with both AdMob flags on, every eleventh position (11, 22, ...) is a native
- * ad between the wallpapers. The list is untyped, and non-ad entries must be Wallpaper or the cast throws.
+ * ad between the wallpapers. The list is untyped, and non-ad entries must be Wallpaper or the cast
+ * throws.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
