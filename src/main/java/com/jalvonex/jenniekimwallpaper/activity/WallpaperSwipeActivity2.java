@@ -30,6 +30,7 @@ import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 import com.jalvonex.jenniekimwallpaper.R;
 import com.jalvonex.jenniekimwallpaper.adapter.SwipeCardAdapter2;
 import com.jalvonex.jenniekimwallpaper.fragment.HomeFragment;
+import com.jalvonex.jenniekimwallpaper.helper.Constant;
 import com.jalvonex.jenniekimwallpaper.helper.SharePref2;
 import com.jalvonex.jenniekimwallpaper.utility.AppUtility2;
 import com.jalvonex.jenniekimwallpaper.utility.WallpaperUtils2;
@@ -246,7 +247,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
             case R.id.ivAddToAutoChange:
                 // Saves into a separate folder name from a plain download; nothing in this class
                 // reads that folder.
-                downloadWallpaper("Jennie Kim Wallpaper(AutoChange)");
+                downloadWallpaper(Constant.AUTO_CHANGER_DIR);
                 break;
             case R.id.ivSetAsWallpaper:
             case R.id.fab_set_wallpaper:
@@ -267,7 +268,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                 } else {
                     // Same folder name as the one used after a rewarded ad is watched, so both
                     // paths save into one place.
-                    downloadWallpaper("JennieKim_Wallpaper");
+                    downloadWallpaper(Constant.DOWNLOAD_DIR);
                 }
                 break;
             // Expands the overflow actions; ivClose undoes this and shows ivMore again.
@@ -595,7 +596,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                     String rewardType = rewardItem.getType();
                     // The download starts only after the reward is earned; closing the ad early
                     // saves nothing.
-                    downloadWallpaper("JennieKim_Wallpaper");
+                    downloadWallpaper(Constant.DOWNLOAD_DIR);
                 }
             });
             // The callback is attached right after show() is called, on the same ad object.

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvonex.jenniekimwallpaper.R;
 import com.jalvonex.jenniekimwallpaper.fragment.HomeFragment;
+import com.jalvonex.jenniekimwallpaper.helper.Constant;
 import com.jalvonex.jenniekimwallpaper.model.Wallpaper;
 import com.jalvonex.jenniekimwallpaper.utility.WallpaperUtils2;
 import com.bumptech.glide.Glide;
@@ -116,7 +117,7 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The flags are static and read on every call; if they change while items are shown, types
         // shift and existing holders may be cast to the wrong class on rebind.
         if (HomeFragment.isAdMobActive && HomeFragment.isAdMobNativeAdActive) {
-            if (position != 0 && (position % 6 == 0)) {
+            if (position != 0 && (position % Constant.AD_AFTER_EACH_ITEM_IN_SWIPE == 0)) {
                 return ADMOB_NATIVE_VIEW;
             }
         }
@@ -129,7 +130,7 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public int getWallpaperIndex(int position) {
         if (HomeFragment.isAdMobActive && HomeFragment.isAdMobNativeAdActive) {
-            return position - position / 6;
+            return position - position / Constant.AD_AFTER_EACH_ITEM_IN_SWIPE;
         }
         return position;
     }
@@ -140,7 +141,7 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public int getAdapterPosition(int index) {
         if (HomeFragment.isAdMobActive && HomeFragment.isAdMobNativeAdActive && index > 0) {
-            return index + (index - 1) / 5;
+            return index + (index - 1) / (Constant.AD_AFTER_EACH_ITEM_IN_SWIPE - 1);
         }
         return index;
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvonex.jenniekimwallpaper.R;
 import com.jalvonex.jenniekimwallpaper.fragment.HomeFragment;
+import com.jalvonex.jenniekimwallpaper.helper.Constant;
 import com.jalvonex.jenniekimwallpaper.model.Wallpaper;
 import com.jalvonex.jenniekimwallpaper.utility.WallpaperUtils2;
 import com.bumptech.glide.Glide;
@@ -77,7 +78,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 WallpaperItemViewHolder itemViewHolder = (WallpaperItemViewHolder) holder;
                 // Each ad slot before this position takes a position of its own, so position 12
                 // shows list index 11.
-                int index = position - position / 11;
+                int index = position - position / Constant.AD_AFTER_EACH_ITEM_IN_LIST;
                 Wallpaper wallpaper = (Wallpaper) wallpapersList.get(index);
 
                 String hdImageURL = WallpaperUtils2.getHdImageURL(wallpaper.getUrl());
@@ -112,7 +113,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // wallpaper's.
         int count = wallpapersList.size();
         if (HomeFragment.isAdMobActive && HomeFragment.isAdMobNativeAdActive && count > 1) {
-            count += (count - 2) / 10;
+            count += (count - 2) / (Constant.AD_AFTER_EACH_ITEM_IN_LIST - 1);
         }
         return count;
     }
@@ -122,7 +123,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (HomeFragment.isAdMobActive && HomeFragment.isAdMobNativeAdActive) {
             // Position 0 is excluded, so the first ad appears at 11.
-            if (position != 0 && (position % 11 == 0)) {
+            if (position != 0 && (position % Constant.AD_AFTER_EACH_ITEM_IN_LIST == 0)) {
                 return ADMOB_NATIVE_VIEW;
             }
         }

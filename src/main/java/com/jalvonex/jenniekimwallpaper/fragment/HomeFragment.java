@@ -318,7 +318,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
                     }
                 }
                 else {
-                    Log.d("TAG", "No Ad load");
+                    Log.d(TAG, "No Ad load");
                 }
             }
         }
@@ -638,7 +638,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
         // This is a persistent listener, so the whole block runs again on every change to
         // AppStartUp, until onDestroyView removes it. Each run rebuilds the ads and the grid.
-        appStartUpListener = FirebaseDatabase.getInstance().getReference("AppStartUp").addValueEventListener(new ValueEventListener() {
+        appStartUpListener = FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_DB_APP_START_UP).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -658,7 +658,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
                             // **************** Admob ********************
 
-                            Log.d("TAG", "Log 1");
+                            Log.d(TAG, "Log 1");
 
                             isAdMobActive = data.getAdMobActive();
                             isAdMobBannerAdActive = data.getAdMobBannerAdActive();
@@ -739,7 +739,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
                         rvWallpaper.setVisibility(View.GONE);
                         llAppForceUpdateView.setVisibility(View.VISIBLE);
                     } else {
-                        Log.d("TAG", "In else");
+                        Log.d(TAG, "In else");
                         if(Constant.IS_CATEGORY_EXIST) {
                             setupWallpaperList(randomWallpapers);
                             getDataFromFirebaseDBWithCategory();
@@ -772,7 +772,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
         if (wallpaperListener == null) {
 
 
-            wallpaperListener = FirebaseDatabase.getInstance().getReference("JennieKimWallpaper").addValueEventListener(new ValueEventListener() {
+            wallpaperListener = FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_DB_NAME).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -847,12 +847,12 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
         if (wallpaperListener != null) {
             return;
         }
-        wallpaperListener = FirebaseDatabase.getInstance().getReference("JennieKimWallpaper").addValueEventListener(new ValueEventListener() {
+        wallpaperListener = FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_DB_NAME).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
                     wallpaperList.clear();
-                    Log.d("TAG", "Wallpape count >>" + snapshot.getChildrenCount());
+                    Log.d(TAG, "Wallpape count >>" + snapshot.getChildrenCount());
                     for (DataSnapshot data : snapshot.getChildren()) {
                         Wallpaper wallpaper = data.getValue(Wallpaper.class);
                         wallpaperList.add(wallpaper);
@@ -879,7 +879,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return (position == 0 || position % 11 != 0) ? 1 : 2;
+                    return (position == 0 || position % Constant.AD_AFTER_EACH_ITEM_IN_LIST != 0) ? 1 : 2;
                 }
             });
         }
@@ -903,7 +903,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
                 // Interstitial priority is AdMob, then Facebook, then Applovin, then none. Each is
                 // used only if it is already loaded.
                 if (isAdMobActive && isAdMobInterstitialAdActive && admobInterstitialAd != null && mContext != null) {
-                    Log.d("TAG", "Position1 >> " + position);
+                    Log.d(TAG, "Position1 >> " + position);
                     // This casts mContext to Activity. onAttach sets mContext only for Activity
                     // contexts, so the cast holds while attached.
                     admobInterstitialAd.show((Activity) mContext);
@@ -911,14 +911,14 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
-                            Log.d("TAG", "The ad was dismissed.");
+                            Log.d(TAG, "The ad was dismissed.");
                             goToWallpaperSwipeScreen();
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             // Called when fullscreen content failed to show.
-                            Log.d("TAG", "The ad failed to show.");
+                            Log.d(TAG, "The ad failed to show.");
                             goToWallpaperSwipeScreen();
                         }
 
@@ -926,7 +926,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
                         public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             admobInterstitialAd = null;
-                            Log.d("TAG", "The ad was shown.");
+                            Log.d(TAG, "The ad was shown.");
                         }
                     });
                 } else if (isFBAdActive && fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
@@ -934,7 +934,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
                 } else if (applovinInterstitialAd != null && applovinInterstitialAd.isReady()) {
                     applovinInterstitialAd.showAd();
                 } else {
-                    Log.d("TAG", "Position >> " + position);
+                    Log.d(TAG, "Position >> " + position);
                     startActivity(new Intent(getContext(), WallpaperSwipeActivity2.class)
                             .putExtra("POSITION", position));
                 }
@@ -987,9 +987,9 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
     public void onDestroyView() {
         super.onDestroyView();
         // The listeners act on this view; the next view adds them again.
-        FirebaseDatabase.getInstance().getReference("AppStartUp").removeEventListener(appStartUpListener);
+        FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_DB_APP_START_UP).removeEventListener(appStartUpListener);
         if (wallpaperListener != null) {
-            FirebaseDatabase.getInstance().getReference("JennieKimWallpaper").removeEventListener(wallpaperListener);
+            FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_DB_NAME).removeEventListener(wallpaperListener);
             wallpaperListener = null;
         }
     }
