@@ -38,7 +38,7 @@ public class AppStart {
         System.out.println("Database: " + System.getProperty(FirebaseDatabase.FILE_PROPERTY, FirebaseDatabase.DEFAULT_FILE));
         System.out.println("Live version " + HomeFragment.liveAppVersion + ", forced update " + HomeFragment.forceUpdate
                 + ", AdMob " + HomeFragment.isAdMobActive + ", Facebook " + HomeFragment.isFBAdActive
-                + ", AppLovin " + HomeFragment.isApploivinActive);
+                + ", AppLovin " + HomeFragment.isApplovinActive);
         System.out.println("Update panel shown: " + root.findViewById(R.id.llAppUpdateView).isShown());
         System.out.println("AdMob banner shown: " + root.findViewById(R.id.adView).isShown());
         RecyclerView grid = root.findViewById(R.id.rvWallpaperLis);

@@ -138,37 +138,37 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
      * Logged on every download tap, before any ad or permission check, so it counts taps rather
      * than completed saves.
      */
-    private void fbAnalyticsDownloadWallpaperLog() {
+    private void firebaseAnalyticsDownloadWallpaperLog() {
         Bundle bundle = new Bundle();
         bundle.putString("app_name", getString(R.string.app_name));
         mFirebaseAnalytics.logEvent("JENNIE_download_wallpaper", bundle);
     }
 
-    private void fbAnalyticsSetWallpaperLog() {
+    private void firebaseAnalyticsSetWallpaperLog() {
         Bundle bundle = new Bundle();
         bundle.putString("app_name", getString(R.string.app_name));
         mFirebaseAnalytics.logEvent("JENNIE_set_wallpaper", bundle);
     }
 
-    private void fbAnalyticsShareWallpaperLog() {
+    private void firebaseAnalyticsShareWallpaperLog() {
         Bundle bundle = new Bundle();
         bundle.putString("app_name", getString(R.string.app_name));
         mFirebaseAnalytics.logEvent("JENNIE_share_wallpaper", bundle);
     }
 
-    private void fbAnalyticsSetLockScreenWallpaperLog() {
+    private void firebaseAnalyticsSetLockScreenWallpaperLog() {
         Bundle bundle = new Bundle();
         bundle.putString("app_name", getString(R.string.app_name));
         mFirebaseAnalytics.logEvent("JENNIE_set_lock_screen_wallpaper", bundle);
     }
 
-    private void fbAnalyticsSetHomeScreenWallpaperLog() {
+    private void firebaseAnalyticsSetHomeScreenWallpaperLog() {
         Bundle bundle = new Bundle();
         bundle.putString("app_name", getString(R.string.app_name));
         mFirebaseAnalytics.logEvent("JENNIE_set_home_screen_wallpaper", bundle);
     }
 
-    private void fbAnalyticsSetBothScreenWallpaperLog() {
+    private void firebaseAnalyticsSetBothScreenWallpaperLog() {
         Bundle bundle = new Bundle();
         bundle.putString("app_name", getString(R.string.app_name));
         mFirebaseAnalytics.logEvent("JENNIE_set_both_screen_wallpaper", bundle);
@@ -241,7 +241,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                 break;
             case R.id.ivShare:
             case R.id.fab_share:
-                fbAnalyticsShareWallpaperLog();
+                firebaseAnalyticsShareWallpaperLog();
                 shareWallpaper();
                 break;
             case R.id.ivAddToAutoChange:
@@ -252,12 +252,12 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
             case R.id.ivSetAsWallpaper:
             case R.id.fab_set_wallpaper:
             case R.id.btnSetAsWallpaper:
-                fbAnalyticsSetWallpaperLog();
+                firebaseAnalyticsSetWallpaperLog();
                 setWallpaper();
                 break;
             case R.id.ivDownload:
             case R.id.fab_download:
-                fbAnalyticsDownloadWallpaperLog();
+                firebaseAnalyticsDownloadWallpaperLog();
                 // Offers the ad dialog only when an AdMob rewarded ad has actually finished
                 // loading; otherwise the wallpaper is saved at once without any ad.
                 if (HomeFragment.isAdMobActive && HomeFragment.isAdMobRewardedAdActive && mRewardedAd != null) {
@@ -494,7 +494,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         tvHomeScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fbAnalyticsSetHomeScreenWallpaperLog();
+                firebaseAnalyticsSetHomeScreenWallpaperLog();
                 // The bitmap passed in is the one Glide delivered for the card that was centred
                 // when the button was tapped, even if the user swipes before choosing a target.
                 WallpaperUtils2.setHomeScreenWallpaper(context, bitmap);
@@ -504,7 +504,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         tvLockScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fbAnalyticsSetLockScreenWallpaperLog();
+                firebaseAnalyticsSetLockScreenWallpaperLog();
                 WallpaperUtils2.setLockScreenWallpaper(context, bitmap);
                 dialog.cancel();
             }
@@ -512,7 +512,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         tvHomeAndLockScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fbAnalyticsSetBothScreenWallpaperLog();
+                firebaseAnalyticsSetBothScreenWallpaperLog();
                 WallpaperUtils2.setHomeAndLockScreenWallpaper(context, bitmap);
                 dialog.cancel();
             }

@@ -45,13 +45,13 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int ADMOB_NATIVE_VIEW = R.layout.admob_full_screen_native_ad;
     private static final int WALLPAPER_ITEM_VIEW = R.layout.view_swipe_item;
     Context context;
-    List<Wallpaper> card_list1;
+    List<Wallpaper> wallpaperList;
     private int itemHeight;
     Wallpaper wallpaper;
 
-    public SwipeCardAdapter2(Context context, List<Wallpaper> card_list1) {
+    public SwipeCardAdapter2(Context context, List<Wallpaper> wallpaperList) {
         this.context = context;
-        this.card_list1 = card_list1;
+        this.wallpaperList = wallpaperList;
     }
 
     @Override
@@ -63,10 +63,10 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        // This takes the display height despite the name, so itemHeight is 90% of the screen
-        // height, e.g. 1920 gives 1728. Nothing shown reads itemHeight.
-        int width = size.y;
-        itemHeight = Math.round((width) * 0.9f);
+        // itemHeight is 90% of the screen height, e.g. 1920 gives 1728. Nothing shown reads
+        // itemHeight.
+        int height = size.y;
+        itemHeight = Math.round(height * 0.9f);
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -88,16 +88,16 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((AdMobNativeFullScreenAdViewHolder) holder).loadAdmobNativeAd(context);
         } else {
 
-            SwipeCardViewHolder swipeCardViewHolder1 = (SwipeCardViewHolder) holder;
+            SwipeCardViewHolder swipeCardViewHolder = (SwipeCardViewHolder) holder;
             // Stores the last bound item, not the visible one; prefetching or binding neighbours
             // moves it ahead of what the user sees.
-            wallpaper = card_list1.get(getWallpaperIndex(position));
+            wallpaper = wallpaperList.get(getWallpaperIndex(position));
 
             String hdImageURL = WallpaperUtils2.getHdImageURL(wallpaper.getUrl());
 
-            Glide.with(swipeCardViewHolder1.itemView.getContext())
+            Glide.with(swipeCardViewHolder.itemView.getContext())
                     .load(hdImageURL)
-                    .into(swipeCardViewHolder1.image);
+                    .into(swipeCardViewHolder.image);
         }
     }
 
@@ -105,8 +105,8 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
         // A null or empty list yields 0, so the adapter tolerates a missing list. Ad slots take
         // positions of their own, up to the last wallpaper's.
-        if (card_list1 != null && card_list1.size() > 0) {
-            return getAdapterPosition(card_list1.size() - 1) + 1;
+        if (wallpaperList != null && wallpaperList.size() > 0) {
+            return getAdapterPosition(wallpaperList.size() - 1) + 1;
         }
         return 0;
     }

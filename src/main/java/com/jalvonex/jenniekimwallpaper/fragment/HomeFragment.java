@@ -94,11 +94,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
     public static Boolean isAdMobRewardedAdActive;
     public static Boolean isAdMobNativeAdActive;
 
-    /**
-     * The name is spelled isApploivinActive, unlike the other Applovin flags. Search for that
-     * exact spelling when tracing where it is used.
-     */
-    public static Boolean isApploivinActive;
+    public static Boolean isApplovinActive;
     public static Boolean isApplovinBannerAdActive;
     public static Boolean isApplovinInterstitialAdActive;
     public static Boolean isApplovinNativeAdActive;
@@ -250,7 +246,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
         return view;
     }
 
-    private void _setupCategory() {
+    private void setupCategory() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
@@ -271,7 +267,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
             if (isAdMobBannerAdActive) {
                 admobLoadBannerAd();
             }
-            else if (isApploivinActive && isApplovinBannerAdActive) {
+            else if (isApplovinActive && isApplovinBannerAdActive) {
                 applovinCreateBannerAd();
             }
 
@@ -279,7 +275,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
             if (isAdMobInterstitialAdActive) {
                 admobInitInterstitialAd();
             }
-            else if (isApploivinActive && isApplovinInterstitialAdActive) {
+            else if (isApplovinActive && isApplovinInterstitialAdActive) {
                 applovinCreateInterstitialAd();
             }
 
@@ -289,7 +285,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
                 if (isFBBannerAdActive) {
                     fbLoadBannerAd();
                 }
-                else if (isApploivinActive && isApplovinBannerAdActive) {
+                else if (isApplovinActive && isApplovinBannerAdActive) {
                     applovinCreateBannerAd();
                 }
 
@@ -297,7 +293,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
                 if (isFBInterstitialAdActive) {
                     fbLoadInterstitialAd();
                 }
-                else if (isApploivinActive && isApplovinInterstitialAdActive) {
+                else if (isApplovinActive && isApplovinInterstitialAdActive) {
                     applovinCreateInterstitialAd();
                 }
 
@@ -309,7 +305,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
             }
             else {
-                if (isApploivinActive) {
+                if (isApplovinActive) {
                     if (isApplovinBannerAdActive) {
                         applovinCreateBannerAd();
                     }
@@ -354,7 +350,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
                 // When the AdMob banner fails, an Applovin banner is created in its separate
                 // container, if Applovin banners are enabled.
-                if (isApploivinActive && isApplovinBannerAdActive) {
+                if (isApplovinActive && isApplovinBannerAdActive) {
                     applovinCreateBannerAd();
                 }
             }
@@ -405,7 +401,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
                         // When the AdMob interstitial fails, Applovin becomes the interstitial
                         // source if it is enabled.
-                        if (isApploivinActive && isApplovinInterstitialAdActive) {
+                        if (isApplovinActive && isApplovinInterstitialAdActive) {
                             applovinCreateInterstitialAd();
                         }
                     }
@@ -447,7 +443,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
                 llFbAdView.setVisibility(View.GONE);
 
                 // The Facebook banner falls back to Applovin the same way the AdMob banner does.
-                if (isApploivinActive && isApplovinBannerAdActive) {
+                if (isApplovinActive && isApplovinBannerAdActive) {
                     applovinCreateBannerAd();
                 }
             }
@@ -674,7 +670,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
                             // ******************* Applovin ********************
 
-                            isApploivinActive = data.getApplovinAdActive();
+                            isApplovinActive = data.getApplovinAdActive();
                             isApplovinBannerAdActive = data.getApplovinBannerAdActive();
                             isApplovinInterstitialAdActive = data.getApplovinInterstitialAdActive();
                             isApplovinNativeAdActive = data.getApplovinNativeAdActive();
@@ -816,12 +812,12 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
                         Log.d(TAG, "categoryList.size() >>" + categoryList.size());
 
-                        _setupCategory();
+                        setupCategory();
                         // Always true here, because this method only runs in category mode.
                         if(Constant.IS_CATEGORY_EXIST) {
                             setupWallpaperList(randomWallpapers);
                         } else {
-                            updateWallpaperList1(randomWallpapers);
+                            updateWallpaperList(randomWallpapers);
                         }
 
                     }
@@ -836,7 +832,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
             if(Constant.IS_CATEGORY_EXIST) {
                 setupWallpaperList(randomWallpapers);
             } else {
-                updateWallpaperList1(randomWallpapers);
+                updateWallpaperList(randomWallpapers);
             }
         }
 
@@ -857,7 +853,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
                         Wallpaper wallpaper = data.getValue(Wallpaper.class);
                         wallpaperList.add(wallpaper);
                     }
-                    updateWallpaperList1(wallpaperList);
+                    updateWallpaperList(wallpaperList);
                 }
             }
 
@@ -949,7 +945,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
      * This shuffles in place and refreshes the existing adapter. setupWallpaperList must have run
      * first, or wallpaperAdapter is null.
      */
-    public void updateWallpaperList1(List<Wallpaper> wallpaperList) {
+    public void updateWallpaperList(List<Wallpaper> wallpaperList) {
         if(wallpaperList != null && wallpaperList.size() > 0) {
             Collections.shuffle(wallpaperList, new Random());
             wallpaperAdapter.notifyDataSetChanged();
