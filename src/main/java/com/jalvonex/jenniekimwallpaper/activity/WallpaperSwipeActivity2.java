@@ -1,7 +1,6 @@
 package com.jalvonex.jenniekimwallpaper.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -487,9 +486,9 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         // Cancelable, so back or an outside tap closes it without setting any wallpaper.
         dialog.setCancelable(true);
 
-        TextView tvHomeScreen = (TextView) dialog.findViewById(R.id.tvHomeScreen);
-        TextView tvLockScreen = (TextView) dialog.findViewById(R.id.tvLockScreen);
-        TextView tvHomeAndLockScreen = (TextView) dialog.findViewById(R.id.tvHomeAndLockScreen);
+        TextView tvHomeScreen = dialog.findViewById(R.id.tvHomeScreen);
+        TextView tvLockScreen = dialog.findViewById(R.id.tvLockScreen);
+        TextView tvHomeAndLockScreen = dialog.findViewById(R.id.tvHomeAndLockScreen);
 
         tvHomeScreen.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -533,8 +532,8 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
             // Not cancelable, so the user must choose one of the two buttons.
             dialog.setCancelable(false);
 
-            Button noBtn = (Button) dialog.findViewById(R.id.btnCancel);
-            Button yesBtn = (Button) dialog.findViewById(R.id.btnShowAd);
+            Button noBtn = dialog.findViewById(R.id.btnCancel);
+            Button yesBtn = dialog.findViewById(R.id.btnShowAd);
             noBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -585,15 +584,10 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         // The ad may still be loading or may have failed to load; in that case nothing is shown
         // and the tap only logs.
         if (mRewardedAd != null) {
-            Activity activityContext = this;
-            mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+            mRewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     Log.d(TAG, "The user earned the reward.");
-                    // Reward amount and type are read but not used; the reward is always a single
-                    // download.
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     // The download starts only after the reward is earned; closing the ad early
                     // saves nothing.
                     downloadWallpaper(Constant.DOWNLOAD_DIR);

@@ -74,9 +74,7 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             View view = LayoutInflater.from(context).inflate(R.layout.admob_full_screen_native_ad, parent, false);
             return new AdMobNativeFullScreenAdViewHolder(view);
         }
-        View v;
-
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_swipe_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_swipe_item, parent, false);
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         return new SwipeCardViewHolder(v);
 
@@ -162,8 +160,8 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SwipeCardViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            overlay = (View) view.findViewById(R.id.overlay);
+            image = view.findViewById(R.id.image);
+            overlay = view.findViewById(R.id.overlay);
         }
 
         public void setOverlayColor(int color) {
@@ -203,12 +201,6 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
-                            // These values are read but never used; the style and ad are applied
-                            // the same way either way.
-                            if (nativeAd.getMediaContent().hasVideoContent()) {
-                                float aspectRatio = nativeAd.getMediaContent().getAspectRatio();
-                                long duration = nativeAd.getMediaContent().getDuration();
-                            }
                             NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                                     .withMainBackgroundColor(new ColorDrawable(context.getResources().getColor(R.color.colorWhite)))
                                     .build();

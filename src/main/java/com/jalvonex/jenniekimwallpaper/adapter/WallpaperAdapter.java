@@ -179,10 +179,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
-                            if (nativeAd.getMediaContent().hasVideoContent()) {
-                                float aspectRatio = nativeAd.getMediaContent().getAspectRatio();
-                                long duration = nativeAd.getMediaContent().getDuration();
-                            }
                             NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                                     .withMainBackgroundColor(new ColorDrawable(context.getResources().getColor(R.color.colorWhite)))
                                     .build();

@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
     public static Boolean isFBRewardedAdActive;
     public static Boolean isFBNativeAdActive;
 
-    private LinearLayout llApplovinBannerAdView, llAppForceUpdateView;;
+    private LinearLayout llApplovinBannerAdView, llAppForceUpdateView;
     private Button btnAppUpdate, btnAppUpdateNotNow;
 
     private Context mContext = null;
@@ -157,9 +157,7 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
     }
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -641,14 +639,13 @@ public class HomeFragment extends Fragment implements MaxAdViewAdListener , Cate
 
                     for (DataSnapshot childSnapshot : snapshot.getChildren()) {
 
-                        AppData appData = childSnapshot.getValue(AppData.class);
+                        AppData data = childSnapshot.getValue(AppData.class);
 
                         // Only the record whose package name matches this app is used. If no child
                         // matches, the flags keep their previous values, or stay null on first
                         // run.
-                        if (appData.getPackageName().equals("com.jalvonex.jenniekimwallpaper")) {
+                        if (data.getPackageName().equals("com.jalvonex.jenniekimwallpaper")) {
 
-                            AppData data = childSnapshot.getValue(AppData.class);
                             liveAppVersion = data.getLiveAppVersion();
                             forceUpdate = data.getForceUpdate();
 

@@ -2,15 +2,7 @@
 // with no assets and no video.
 package com.google.android.gms.ads.nativead;
 
-import com.google.android.gms.ads.MediaContent;
-
 public class NativeAd {
-    private final MediaContent mediaContent = new MediaContent();
-
-    public MediaContent getMediaContent() {
-        return mediaContent;
-    }
-
     public void destroy() {
     }
 

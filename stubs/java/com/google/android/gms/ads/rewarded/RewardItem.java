@@ -1,20 +1,8 @@
-// Stand-in for the AdMob SDK's RewardItem (com.google.android.gms.ads.rewarded): amount and type.
+// Stand-in for the AdMob SDK's RewardItem (com.google.android.gms.ads.rewarded): the reward handed
+// to the earned-reward listener.
 package com.google.android.gms.ads.rewarded;
 
 public class RewardItem {
-    private final int amount;
-    private final String type;
-
-    RewardItem(int amount, String type) {
-        this.amount = amount;
-        this.type = type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getType() {
-        return type;
+    RewardItem() {
     }
 }
